@@ -1,0 +1,11 @@
+package com.dm.zbar.android.scanner;
+
+public final class R {
+    public static final class drawable {
+        public static final int ic_launcher=0x7f02011a;
+        public static final int icon_app=0x7f020193;
+    }
+    public static final class string {
+        public static final int app_name=0x7f050015;
+    }
+}
