@@ -194,7 +194,7 @@ public class BillPaymentCheckActivity extends ActionBarActivity {
      */
     class MyAsyncTask extends AsyncTask<Void,String,ResultIntString>{
 
-        ResultIntString response_code;
+        ResultIntString response_code = new ResultIntString();
         @Override
         protected ResultIntString doInBackground(Void... params) {
             PinpoolApi postToWebService=new WebServiceClient();

@@ -32,7 +32,7 @@ import ralmetor.android.com.pinpool.R;
 import ralmetor.android.com.pinpool.ui.ButtonEffect;
 import ralmetor.android.com.pinpool.ui.StatusBarUtils;
 import ralmetor.android.com.pinpool.k.Result2Int;
-import ralmetor.android.com.pinpool.api.WebServiceApi;
+import ralmetor.android.com.pinpool.k.PinpoolApi;
 import ralmetor.android.com.pinpool.settings.MyProperties;
 import ralmetor.android.com.pinpool.ui2.CustomToast;
 import ralmetor.android.com.pinpool.network.WebServiceClient;
@@ -139,7 +139,7 @@ public class CreditActivity extends ActionBarActivity {
     class MyAsyncTask extends AsyncTask<Void, String, Result2Int> {
         @Override
         protected Result2Int doInBackground(Void... params) {
-            WebServiceApi postToWebService = new WebServiceClient();
+            PinpoolApi postToWebService = new WebServiceClient();
             Result2Int response_code = postToWebService.postAddOrder(jsonParam, MyProperties.getInstance().getToken());
             return response_code;
         }

@@ -636,7 +636,7 @@ public class MyActivity extends ActionBarActivity {
                     progress.dismiss();
                 }
             } else if (s.getResultCode() == 200) {
-                if (s.getEmailConfirmed() == false) {
+                if (s.getPhoneNumberConfirmed() == false) {
                     new AlertDialog.Builder(MyActivity.this)
                             .setTitle("هشدار")
                             .setMessage("شماره موبایل شما تایید نشده است برای دریافت سود و جایزه شماره خود را تایید کنید.")

@@ -277,9 +277,9 @@ public class PaymentListActivity extends ActionBarActivity {
             }else if(response.getResponseCode() ==200)
             {
 
-                // show the empty-state message if the response has no array
+                // show the empty-state message if the response has no rows
                 try {
-                    JSONArray jsonArray=response.getJsonArray();
+                    String first=response.getJsonArray().getString(0);
 
                 }catch (Exception x){
 

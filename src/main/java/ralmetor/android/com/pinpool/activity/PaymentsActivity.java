@@ -36,7 +36,7 @@ import ralmetor.android.com.pinpool.adapter.PaymentItem;
 import ralmetor.android.com.pinpool.calendar.PersianCalendar;
 import ralmetor.android.com.pinpool.ui.StatusBarUtils;
 import ralmetor.android.com.pinpool.k.PaymentResult;
-import ralmetor.android.com.pinpool.api.WebServiceApi;
+import ralmetor.android.com.pinpool.k.PinpoolApi;
 import ralmetor.android.com.pinpool.settings.MyProperties;
 import ralmetor.android.com.pinpool.ui2.CustomToast;
 import ralmetor.android.com.pinpool.ui2.AppTextView;
@@ -229,7 +229,7 @@ public class PaymentsActivity extends ActionBarActivity {
 
         @Override
         protected PaymentResult doInBackground(Void... params) {
-            WebServiceApi postToWebService = new WebServiceClient();
+            PinpoolApi postToWebService = new WebServiceClient();
             PaymentResult response_Exist = postToWebService.getBillPaymentInfoGetAll(MyProperties.getInstance().getToken());
             return response_Exist;
         }
@@ -242,9 +242,9 @@ public class PaymentsActivity extends ActionBarActivity {
                 onBackPressed();
             } else if (result.getResponseCode() == 200) {
                 try {
-                    // Only probes the array. A throw here sets the empty-state message, and the
-                    // adapter is then built from the same call.
-                    result.getJsonArray();
+                    // Only probes the array's first row. An empty array throws here and sets the
+                    // empty-state message, and the adapter is then built from the same call.
+                    result.getJsonArray().getString(0);
                 }catch (Exception e){
                     txt_State.setText("برای حساب شما پرداختی ثبت نشده است.");
                 }

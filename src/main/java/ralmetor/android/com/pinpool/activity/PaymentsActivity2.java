@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import ralmetor.android.com.pinpool.R;
 import ralmetor.android.com.pinpool.adapter.MyRecyclerViewAdapter;
 import ralmetor.android.com.pinpool.adapter.PaymentItem;
-import ralmetor.android.com.pinpool.date.DateConverter;
+import ralmetor.android.com.pinpool.calendar.PersianCalendar;
 import ralmetor.android.com.pinpool.ui.StatusBarUtils;
 import ralmetor.android.com.pinpool.k.PaymentResult;
 import ralmetor.android.com.pinpool.k.PinpoolApi;
@@ -202,7 +202,7 @@ public class PaymentsActivity2 extends ActionBarActivity {
                     int day = Integer.parseInt(dateStr.substring(8, 10));
                     String time = dateStr.substring(11, 19);
 
-                    DateConverter ca = new DateConverter();
+                    PersianCalendar ca = new PersianCalendar();
                     ca.setGregorianDate(year, month, day);
                     // The displayed label is weekday, then time, then the Iranian date, joined by
                     // dashes.

@@ -308,9 +308,9 @@ public class PaymentsActivity3 extends ActionBarActivity {
 
             } else if (paymentResult.getResponseCode() == 200) {
                 try {
-                    // Only a probe. If reading the array throws, the state text says no payment is
-                    // recorded for the account.
-                    paymentResult.getJsonArray();
+                    // Only a probe. If reading the first row throws, the state text says no payment
+                    // is recorded for the account.
+                    paymentResult.getJsonArray().getString(0);
 
                 }catch (Exception e){
                     txt_State.setText("برای حساب شما پرداختی ثبت نشده است.");

@@ -402,7 +402,7 @@ public class TopUp_Activity extends ActionBarActivity {
          * doInBackground stores the postTopup result here, and the same object is passed to
          * onPostExecute.
          */
-        ResultIntString response_code;
+        ResultIntString response_code = new ResultIntString();
 
         @Override
         protected ResultIntString doInBackground(Void...params) {
