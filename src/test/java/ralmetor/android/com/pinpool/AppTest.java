@@ -17,6 +17,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Queue;
 
 import ralmetor.android.com.pinpool.network.WebServiceClient;
 import ralmetor.android.com.pinpool.settings.MyProperties;
@@ -27,14 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app's screens under Robolectric against the stand-in web service, started on a free
- * port for each test class. AsyncTasks run to their end as they start; idle() then delivers their
- * results on the main looper.
+ * port for each test class. AsyncTasks wait, as on a device, until the code that started them has
+ * returned; idle() then runs them to their end and delivers their results on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final String PASSWORD = "secret1";
     protected static StandInWebService server;
     private static int lastUser;
+    private static final Queue<Runnable> tasks = new ArrayDeque<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -49,7 +53,8 @@ public abstract class AppTest {
 
     @Before
     public void freshSession() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        tasks.clear();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         Field instance = MyProperties.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -80,15 +85,29 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return start(screen, null);
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
     }
 
+    /** Runs the started tasks and the main looper's messages until neither has more. */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Runnable task; (task = tasks.poll()) != null; ) {
+                task.run();
+            }
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Moves the main looper's clock, then runs what that started. */
+    protected static void idleFor(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        idle();
     }
 
     protected static void click(Activity screen, int id) {
