@@ -122,7 +122,6 @@ public class StandInWebService {
     private final Map<String, User> tokens = new HashMap<String, User>();
     private final List<ScoreEvent> scores = new ArrayList<ScoreEvent>();
     private final Set<String> paidBills = new HashSet<String>(); // "billId/paymentId"
-    private final Map<Integer, JSONObject> orders = new HashMap<Integer, JSONObject>();
     private final Map<String, String> sms = new HashMap<String, String>(); // last text per number
     private final Random random = new SecureRandom();
     private int lastOrder = 1000, lastTracking = 500000, lastLedgerId;
@@ -439,8 +438,8 @@ public class StandInWebService {
         if (amount <= 0 || amount != in.optLong("UnitPrice") * in.optLong("Count")) {
             return refuse("مبلغ سفارش نامعتبر است.");
         }
-        orders.put(++lastOrder, json("UserPhoneNumber", u.phone, "Order", in)); // waits for the gateway
-        return ok(json("OrderId", lastOrder));
+        // the order waits for the bank gateway, which is not rebuilt: only its number is given
+        return ok(json("OrderId", ++lastOrder));
     }
 
     /** Gives the user score and the referrer, if any, referrerScore; returns the user's part. */
