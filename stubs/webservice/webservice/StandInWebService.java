@@ -76,7 +76,6 @@ public class StandInWebService {
         final String id = UUID.randomUUID().toString();
         final String phone;
         final String master; // the referrer's phone number, or ""
-        final int role;
         String password;
         String firstName = "", lastName = "", genderType = "0", email = "", cardNumber = "",
                 location = "", description = "";
@@ -86,10 +85,9 @@ public class StandInWebService {
         final JSONArray topups = new JSONArray(), bills = new JSONArray(), pins = new JSONArray(),
                 ledger = new JSONArray();
 
-        User(String phone, String master, int role, String password) {
+        User(String phone, String master, String password) {
             this.phone = phone;
             this.master = master;
-            this.role = role;
             this.password = password;
         }
     }
@@ -244,7 +242,7 @@ public class StandInWebService {
         } else if (!password.equals(in.optString("ConfirmPassword"))) {
             return refuse("کلمه عبور و تکرار آن یکسان نیستند.");
         }
-        users.put(phone, new User(phone, master, role, password));
+        users.put(phone, new User(phone, master, password));
         return ok(new JSONObject());
     }
 

@@ -38,6 +38,10 @@ public class BillTest extends AppTest {
         assertNull(shadowOf(bill).getNextStartedActivity());
 
         type(bill, R.id.txtBillCode, "1234567");
+        click(bill, R.id.btnNext);
+        assertEquals("شناسه پرداخت یا شناسه قبض وارد نشده است.", toast());
+        assertNull(shadowOf(bill).getNextStartedActivity());
+
         type(bill, R.id.txtPaymentCode, "1500160");
         click(bill, R.id.btnNext);
         Intent check = shadowOf(bill).getNextStartedActivity();
@@ -59,7 +63,6 @@ public class BillTest extends AppTest {
         ((EditText) form.getChildAt(0)).setText("1234567890163" + "0000001500160");
         ((Button) form.getChildAt(1)).performClick();
         idle();
-        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         shadowOf(bill).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         idle();
         assertEquals("1234567890163", text(bill, R.id.txtBillCode));

@@ -139,10 +139,10 @@ public class BillPaymentActivity extends ActionBarActivity {
 
                     String billBeforCheck=txt_Bill_Code.getText().toString();
                     String paymentBeforCheck=txt_Payment_Code.getText().toString();
-                    // Moving on needs only one of the two codes. The other may be empty, and both
-                    // are passed unchanged for the next screen to check.
+                    // Moving on needs both codes; they are passed unchanged for the next screen
+                    // to check.
                     if (     ( !billBeforCheck.equals("")
-                            || !paymentBeforCheck.toString().equals("")))
+                            && !paymentBeforCheck.toString().equals("")))
                     {
                         Intent nextPage = new Intent(BillPaymentActivity.this, BillPaymentCheckActivity.class);
                         nextPage.putExtra("bill", billBeforCheck);

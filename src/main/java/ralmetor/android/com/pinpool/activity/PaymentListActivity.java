@@ -279,7 +279,7 @@ public class PaymentListActivity extends ActionBarActivity {
 
                 // show the empty-state message if the response has no rows
                 try {
-                    String first=response.getJsonArray().getString(0);
+                    response.getJsonArray().getString(0);
 
                 }catch (Exception x){
 
