@@ -6,7 +6,10 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ralmetor.android.com.pinpool.activity.Login_Activity;
 import ralmetor.android.com.pinpool.activity.MyActivity;
@@ -67,11 +70,20 @@ public class AccountTest extends AppTest {
         click(again, R.id.btnSignUp);
         assertEquals(again.getString(R.string.faild_register), toast());
         assertNull(next(again));
+
+        ActivityController<RegisterActivity> left = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(left.get(), R.id.txtUserName, "9121234568");
+        type(left.get(), R.id.txtPassword1, PASSWORD);
+        type(left.get(), R.id.txtPassword2, PASSWORD);
+        left.get().findViewById(R.id.btnSignUp).performClick();
+        leaveMidRequest(left);
     }
 
     @Test
     public void logsInAndKeepsTheSession() throws Exception {
         String phone = newUser("");
+        // As on a device, the profile request that a first login starts may run at once.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Login_Activity login = start(Login_Activity.class);
         type(login, R.id.txtUserName, phone);
         type(login, R.id.txtPassword, PASSWORD);
@@ -80,6 +92,15 @@ public class AccountTest extends AppTest {
         assertEquals(phone, MyProperties.getInstance().getUserName());
         assertEquals(PASSWORD, MyProperties.getInstance().getPassword());
         assertFalse(MyProperties.getInstance().getToken().isEmpty());
+        SharedPreferences profile = RuntimeEnvironment.getApplication().getSharedPreferences("profile", Context.MODE_PRIVATE);
+        assertEquals(new WebServiceClient().getProfile(MyProperties.getInstance().getToken()).getLinkId(),
+                profile.getString("linkid", null));
+
+        ActivityController<Login_Activity> left = Robolectric.buildActivity(Login_Activity.class).setup();
+        type(left.get(), R.id.txtUserName, phone);
+        type(left.get(), R.id.txtPassword, PASSWORD);
+        left.get().findViewById(R.id.btnEnter).performClick();
+        leaveMidRequest(left);
     }
 
     @Test

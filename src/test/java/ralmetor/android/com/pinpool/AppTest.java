@@ -1,6 +1,7 @@
 package ralmetor.android.com.pinpool;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +29,8 @@ import ralmetor.android.com.pinpool.settings.MyProperties;
 import webservice.StandInWebService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,6 +97,18 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Destroys the screen, as rotation does, while the request that its progress dialog waits on
+     * still runs, then lets the request end: the dialog must go with the screen.
+     */
+    protected static void leaveMidRequest(ActivityController<?> screen) {
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        screen.destroy();
+        assertFalse(waiting.isShowing());
+        idle();
     }
 
     /** Runs the started tasks and the main looper's messages until neither has more. */

@@ -14,6 +14,7 @@ import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -123,6 +124,10 @@ public class BillTest extends AppTest {
         assertEquals("این قبض قبلا پرداخت شده است.", toast());
         assertNull(next(again));
         assertEquals(1, new WebServiceClient().getBillPaymentInfoGetAll(token).getJsonArray().length());
+
+        ActivityController<BillPaymentCheckActivity> left = Robolectric.buildActivity(BillPaymentCheckActivity.class, again.getIntent()).setup();
+        left.get().findViewById(R.id.btnIntenetPayment).performClick();
+        leaveMidRequest(left);
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -41,6 +43,11 @@ public class CreditGatewayTest extends AppTest {
         assertEquals(PaymentGatewayActivity.class.getName(), gateway.getComponent().getClassName());
         assertTrue(gateway.getStringExtra("url"),
                 gateway.getStringExtra("url").matches("https://payments\\.example/gateway/create/\\d+/50000"));
+
+        ActivityController<CreditActivity> left = Robolectric.buildActivity(CreditActivity.class).setup();
+        type(left.get(), R.id.txtCredit, "50000");
+        left.get().findViewById(R.id.btnNext).performClick();
+        leaveMidRequest(left);
     }
 
     @Test

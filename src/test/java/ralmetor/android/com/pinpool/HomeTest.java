@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -44,6 +47,13 @@ public class HomeTest extends AppTest {
         JSONObject topup = new JSONObject().put("MobileOperatorType", 1).put("Amount", 50000)
                 .put("ProviderChargeType", 1).put("PhoneNumber", "9351234567");
         assertEquals(200, new WebServiceClient().postTopup(topup, MyProperties.getInstance().getToken()).getResponseCode());
+        MyProperties.getInstance().setIsShow(true);
+        ActivityController<MyActivity> left = Robolectric.buildActivity(MyActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        left.destroy();
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
         MyProperties.getInstance().setIsShow(true);
         MyActivity home = start(MyActivity.class);
         idleFor(Duration.ofSeconds(2));

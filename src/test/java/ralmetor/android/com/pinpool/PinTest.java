@@ -8,6 +8,8 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +49,10 @@ public class PinTest extends AppTest {
         assertEquals("ایرانسل مبلغ: 20000 ریال", text(alert, R.id.txtTitle));
         assertEquals("سریال شارژ: " + last.getString("Serial") + "\n رمز شارژ: " + last.getString("Code"),
                 text(alert, R.id.txtDescription));
+
+        ActivityController<PinVoucher_Check_Activity> left = Robolectric.buildActivity(PinVoucher_Check_Activity.class, check.getIntent()).setup();
+        left.get().findViewById(R.id.btnIntenetPayment).performClick();
+        leaveMidRequest(left);
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -160,6 +162,10 @@ public class ProfileTest extends AppTest {
         ProfileResult saved = profile();
         assertEquals("Sara|Rezaei|1|ali@example.com|Tehran", saved.getFirstName() + "|" + saved.getLastName() + "|"
                 + saved.getGenderType() + "|" + saved.getEmail() + "|" + saved.getLocation());
+
+        ActivityController<ProfileChangeActivity> left = Robolectric.buildActivity(ProfileChangeActivity.class, edit.getIntent()).setup();
+        left.get().findViewById(R.id.btnChange).performClick();
+        leaveMidRequest(left);
     }
 
     @Test

@@ -50,5 +50,6 @@ public class PushTest extends AppTest {
         n = push("{\"title\":\"پین پول\",\"alert\":\"طرح تازه\",\"type\":\"url\",\"url\":\"https://news.example/1\"}");
         assertEquals("طرح تازه", shadowOf(n).getContentText().toString());
         assertEquals("https://news.example/1", shadowOf(n.contentIntent).getSavedIntent().getDataString());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(n.contentIntent).getSavedIntent().getAction());
     }
 }

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import ralmetor.android.com.pinpool.activity.MyActivity;
@@ -52,12 +55,27 @@ public class TopUpTest extends AppTest {
     public void showsTheServersRefusal() throws Exception {
         String token = logIn(newUser(""));
         TopUp_Activity topUp = start(TopUp_Activity.class);
+        typeKeys(topUp, "09");
+        click(topUp, R.id.btnAmount);
+        assertEquals(5, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+        confirm(topUp);
+        assertEquals("اینترنت شما قطع است.", toast());
+
+        type(topUp, R.id.txtMobile, "");
         typeKeys(topUp, "0912123");
         pickAmount(topUp, 0);
         confirm(topUp);
         assertEquals("شماره موبایل باید 10 رقم باشد و با 9 شروع شود.", toast());
         assertNull(next(topUp));
         assertEquals(0, new WebServiceClient().getTopupInfoGetAll(token).getJsonArray().length());
+
+        ActivityController<TopUp_Activity> left = Robolectric.buildActivity(TopUp_Activity.class).setup();
+        typeKeys(left.get(), "0912123");
+        pickAmount(left.get(), 0);
+        click(left.get(), R.id.btnNext);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        leaveMidRequest(left);
     }
 
     @Test

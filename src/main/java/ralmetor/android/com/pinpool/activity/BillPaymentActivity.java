@@ -346,7 +346,10 @@ public class BillPaymentActivity extends ActionBarActivity {
 
         // This returns null when the inbox has no body column or has no messages. showPopupBillSms
         // treats null the same as an empty list.
-        if (body_column < 0 || !cursor.moveToFirst()) return null;
+        if (body_column < 0 || !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
         smsList.clear();
 
 
@@ -382,6 +385,7 @@ public class BillPaymentActivity extends ActionBarActivity {
                 }
             }
         } while (cursor.moveToNext());
+        cursor.close();
         adapter = new ArrayAdapter<String>(this, R.layout.lis_style, smsList);
         return adapter;
     }

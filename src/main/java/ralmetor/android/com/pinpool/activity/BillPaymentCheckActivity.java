@@ -141,7 +141,8 @@ public class BillPaymentCheckActivity extends ActionBarActivity {
                 paymentCode=txt_Payment_Code.getText().toString();
                 // An empty scoreCode leaves ScoreCode out of the request body.
                 scoreCode="";
-                // The dialog is not cancelable and is dismissed only at the end of onPostExecute.
+                // The dialog is not cancelable and is dismissed at the end of onPostExecute, or in
+                // onDestroy.
                 progress = ProgressDialog.show(BillPaymentCheckActivity.this, "پرداخت قبض", "لطفا کمی صبر کنید...", true);
                 new MyAsyncTask().execute();
             }
@@ -178,6 +179,16 @@ public class BillPaymentCheckActivity extends ActionBarActivity {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes, as on rotation, would dismiss this
+        // dialog after its window is gone; it goes with the screen instead.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -209,6 +209,16 @@ public class CreditActivity extends ActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes, as on rotation, would dismiss this
+        // dialog after its window is gone; it goes with the screen instead.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Always returns to MyActivity with CLEAR_TOP. super is not called.
         Intent i=new Intent(this,MyActivity.class);

@@ -124,7 +124,7 @@ public class Login_Activity extends Activity {
             public void onClick(View v) {
                 Intent main = new Intent(Login_Activity.this, RegisterActivity.class);
                 main.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(main);
                 Login_Activity.this.finish();
                 overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
@@ -160,6 +160,7 @@ public class Login_Activity extends Activity {
                         }
                     } else {
                         CustomToast.Toast("نام کاربری و رمز عبور خالی می باشد.", getApplicationContext(), 1);
+                        return;
                     }
                     editor.putString("username", userName);
                     editor.putString("password", password);
@@ -192,7 +193,7 @@ public class Login_Activity extends Activity {
                     } finally {
                         Intent main = new Intent(Login_Activity.this, MyActivity.class);
                         main.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(main);
                         overridePendingTransition(0, 0);
                         finish();
@@ -291,6 +292,7 @@ public class Login_Activity extends Activity {
             if (loginResult.getResponseCode() == 0) {
                 customToast.Toast("اینترنت شما قطع است.", getApplicationContext(), 1);
             } else if (loginResult.getResponseCode() == 200) {
+                MyProperties.getInstance().setToken(loginResult.getToken());
                 String username = getApplicationContext().
                         getSharedPreferences("profile", 0).getString("username", "");
                 settings=getApplicationContext().
@@ -298,7 +300,7 @@ public class Login_Activity extends Activity {
                 SharedPreferences.Editor editor = settings.edit();
                 if (username.equals("")) {
                     editor.putString("username", userName);
-                    editor.putString("usernamecheck", username);
+                    editor.putString("usernamecheck", userName);
                     editor.apply();
                     new getProfile().execute();
                 } else {
@@ -310,7 +312,6 @@ public class Login_Activity extends Activity {
                             new getProfile().execute();
                     }
                 }
-                MyProperties.getInstance().setToken(loginResult.getToken());
                 MyProperties.getInstance().setUserName(loginResult.getUserName());
                 MyProperties.getInstance().setPassword(password);
                 Intent intent = new Intent(Login_Activity.this, MyActivity.class);
@@ -324,6 +325,16 @@ public class Login_Activity extends Activity {
             progress.dismiss();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes, as on rotation, would dismiss this
+        // dialog after its window is gone; it goes with the screen instead.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

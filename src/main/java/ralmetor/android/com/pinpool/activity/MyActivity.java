@@ -72,6 +72,7 @@ public class MyActivity extends ActionBarActivity {
     ListView mDrawerList;
     RelativeLayout mDrawerPane;
     ProgressDialog progress;
+    boolean destroyed;
     ImageButton btn_Topup, btn_Bill_Payment, btn_Sim_Balance,
             btn_Internet, btn_Credibility, btn_winer,btn_Payments;
     CustomToast customToast = new CustomToast();
@@ -392,6 +393,14 @@ public class MyActivity extends ActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A profile request still running when the screen goes, as on rotation, must not show
+        // its dialog on this screen's window, which is gone by then.
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Called on the UI thread, so the runnable runs at once. The isFinishing check avoids
         // showing a dialog on an activity that is going away. The dialog is not cancelable, so
@@ -628,15 +637,15 @@ public class MyActivity extends ActionBarActivity {
         protected void onPostExecute(ProfileResult s) {
 
             // Code 0 is treated as no connection. Codes other than 0 and 200 are ignored without
-            // feedback. With 200, the dialog appears only when the number is unconfirmed, and
-            // confirming opens ProfileActivity.
+            // feedback. With 200, the dialog appears only when the number is unconfirmed and the
+            // screen is still there, and confirming opens ProfileActivity.
             if (s.getResultCode() == 0) {
                 customToast.Toast("اینترنت شما قطع است.", getApplicationContext(), 1);
                 if (progress != null) {
                     progress.dismiss();
                 }
             } else if (s.getResultCode() == 200) {
-                if (s.getPhoneNumberConfirmed() == false) {
+                if (s.getPhoneNumberConfirmed() == false && !destroyed) {
                     new AlertDialog.Builder(MyActivity.this)
                             .setTitle("هشدار")
                             .setMessage("شماره موبایل شما تایید نشده است برای دریافت سود و جایزه شماره خود را تایید کنید.")

@@ -208,6 +208,16 @@ public class PinVoucher_Check_Activity extends ActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes, as on rotation, would dismiss this
+        // dialog after its window is gone; it goes with the screen instead.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent i = new Intent(PinVoucher_Check_Activity.this, MyActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

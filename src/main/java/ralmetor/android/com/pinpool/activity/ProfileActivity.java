@@ -2,6 +2,7 @@ package ralmetor.android.com.pinpool.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
@@ -234,6 +235,17 @@ public class ProfileActivity extends ActionBarActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes, as on rotation, would dismiss this
+        // dialog after its window is gone; it goes with the screen instead.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed()
     {
@@ -288,7 +300,7 @@ public class ProfileActivity extends ActionBarActivity {
                }
             }
 
-            // Runs 90 seconds after start unless Ok cancelled the timer first. It closes the
+            // Runs 90 seconds after start unless the dialog was closed first. It closes the
             // dialog, so the user has to press the confirm button again to request a new code.
             public void onFinish() {
                dialog.dismiss();
@@ -296,6 +308,14 @@ public class ProfileActivity extends ActionBarActivity {
             }
 
         }.start();
+
+        // However the dialog closes (Ok, Cancel, back), its timer stops with it.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                count.cancel();
+            }
+        });
 
         btn_Cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -174,6 +174,16 @@ public class ProfileChangeActivity extends ActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes, as on rotation, would dismiss this
+        // dialog after its window is gone; it goes with the screen instead.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // CLEAR_TOP brings an existing MyActivity to the front and removes the activities above
         // it, instead of stacking a new copy.

@@ -152,6 +152,16 @@ public class RegisterActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes, as on rotation, would dismiss this
+        // dialog after its window is gone; it goes with the screen instead.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back always opens Login_Activity and closes this screen, instead of the default back
         // behaviour.

@@ -63,11 +63,13 @@ public class SplashActivity extends Activity {
                     // interrupted: continue straight to the next screen
                 } finally {
                     // finally runs after a normal wait, an interruption or any exception, so a
-                    // next screen is always started and the splash finished.
+                    // next screen is started and the splash finished, unless back has already
+                    // closed the splash.
+                    if (isFinishing()) return;
                     if(_login) {
                         Intent intent=new Intent(SplashActivity.this, MyActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         // (0, 0) turns off the transition animation for this switch.
                         overridePendingTransition( 0, 0);
@@ -76,7 +78,7 @@ public class SplashActivity extends Activity {
                     else {
                         Intent intent=new Intent(SplashActivity.this, Login_Activity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         overridePendingTransition( 0, 0);
                         finish();

@@ -154,13 +154,13 @@ public class TopUp_Activity extends ActionBarActivity {
                     txt_Mobile.startAnimation(shake);
                 }
                 else {
-                    // substring(0, 3) needs the field to hold at least three characters. Only the
-                    // 091, 093 and 090 prefixes are recognised. Anything else uses the "null"
-                    // list, which is the string "null", not a null reference.
-                    if (txt_Mobile.getText().toString().substring(0, 3).equals("091")){
+                    // Only the 091, 093 and 090 prefixes are recognised. Anything else, a number
+                    // shorter than three characters included, uses the "null" list, which is the
+                    // string "null", not a null reference.
+                    if (txt_Mobile.getText().toString().startsWith("091")){
                         popUpListVoucher("Mci");
                     }
-                    else if (txt_Mobile.getText().toString().substring(0, 3).equals("093") || txt_Mobile.getText().toString().substring(0, 3).equals("090")) {
+                    else if (txt_Mobile.getText().toString().startsWith("093") || txt_Mobile.getText().toString().startsWith("090")) {
                         popUpListVoucher("Irancell");
                     }
                     else{
@@ -211,9 +211,9 @@ public class TopUp_Activity extends ActionBarActivity {
                     // operator stays empty when the prefix is not recognised, so the confirmation
                     // message omits the operator name.
                     String operator = "";
-                    if (mobileNumber.substring(0, 3).equals("091")) {
+                    if (mobileNumber.startsWith("091")) {
                         operator = "همراه اول";
-                    } else if (mobileNumber.substring(0, 3).equals("090") || mobileNumber.substring(0, 3).equals("093")) {
+                    } else if (mobileNumber.startsWith("090") || mobileNumber.startsWith("093")) {
                         operator = "ایرانسل";
                     }
                     new AlertDialog.Builder(TopUp_Activity.this)
@@ -238,7 +238,7 @@ public class TopUp_Activity extends ActionBarActivity {
                                         providerChargeType = 2;
 
                                     // The progress dialog is shown before the task starts. It is
-                                    // dismissed only at the end of onPostExecute.
+                                    // dismissed at the end of onPostExecute, or in onDestroy.
                                     progress=ProgressDialog.show(TopUp_Activity.this,"خرید شارژ مستقیم","لطفا کمی صبر کنید...",true);
                                     new MyAsyncTask().execute();
 
@@ -319,17 +319,16 @@ public class TopUp_Activity extends ActionBarActivity {
 
                     int column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                     String number = c.getString(column);
+                    c.close();
                     // Only "+"-prefixed numbers and numbers starting with "09" are accepted. Any
                     // other form clears the field.
                     if (number.substring(0, 1).equals("+")){
                         // Drops the first three characters, the '+' and a two-digit country code,
                         // and adds a leading 0. For example, "+989121234567" becomes
-                        // "09121234567". Spaces are removed only in the text put into the field.
-                        String mobileNumber = "0" + number.substring(3, number.length());
-                        txt_Mobile.setText(mobileNumber.replaceAll(" ", ""));
+                        // "09121234567". Spaces are removed before the prefix check below.
+                        String mobileNumber = ("0" + number.substring(3, number.length())).replaceAll(" ", "");
+                        txt_Mobile.setText(mobileNumber);
 
-                        // The 4-character check runs on mobileNumber before its spaces are
-                        // removed.
                         if (mobileNumber.substring(0, 4).equals("0903") || mobileNumber.substring(0, 3).equals("093")) {
                             rdbGroup.setVisibility(View.VISIBLE);
                         }
@@ -382,6 +381,16 @@ public class TopUp_Activity extends ActionBarActivity {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes, as on rotation, would dismiss this
+        // dialog after its window is gone; it goes with the screen instead.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

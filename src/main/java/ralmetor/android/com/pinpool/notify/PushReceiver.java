@@ -105,7 +105,7 @@ public class PushReceiver extends ParseBroadcastReceiver {
             }
         } else {
             //generate the notification
-            Intent notificationIntent = new Intent();
+            Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
             notificationIntent.setData(Uri.parse(url));
             // FLAG_CANCEL_CURRENT with request code 0 replaces any earlier PendingIntent that
             // matches, so a tap delivers the newest data.
