@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +35,7 @@ import ralmetor.android.com.pinpool.activity.PaymentListActivity;
 import ralmetor.android.com.pinpool.activity.PaymentsActivity;
 import ralmetor.android.com.pinpool.activity.PaymentsActivity2;
 import ralmetor.android.com.pinpool.activity.PaymentsActivity3;
+import ralmetor.android.com.pinpool.activity.ProfileActivity;
 import ralmetor.android.com.pinpool.activity.ReportMenuActivity;
 import ralmetor.android.com.pinpool.activity.TopScoreActivity;
 import ralmetor.android.com.pinpool.adapter.MyRecyclerViewAdapter;
@@ -122,6 +124,15 @@ public class ReportsTest extends AppTest {
             Activity report = start(screen);
             assertEquals(screen.getName(), EMPTY, text(report, R.id.txtstate));
             assertEquals(0, count(report));
+        }
+    }
+
+    @Test
+    public void screensLeftWhileLoadingDropTheirDialog() throws Exception {
+        newSession();
+        for (Class<? extends Activity> screen : List.of(PaymentsActivity2.class, PaymentsActivity.class,
+                PaymentListActivity.class, PaymentsActivity3.class, TopScoreActivity.class, ProfileActivity.class)) {
+            leaveMidRequest(Robolectric.buildActivity(screen, new Intent().putExtra("type", 1)).setup());
         }
     }
 

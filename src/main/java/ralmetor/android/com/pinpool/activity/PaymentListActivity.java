@@ -230,6 +230,17 @@ public class PaymentListActivity extends ActionBarActivity {
 
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes, as on rotation, would dismiss this
+        // dialog after its window is gone; it goes with the screen instead.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This does not call super. It returns to HomeActivity, and FLAG_ACTIVITY_CLEAR_TOP finishes
      * this activity if HomeActivity is already below it in the task.

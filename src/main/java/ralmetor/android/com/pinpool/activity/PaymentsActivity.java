@@ -340,6 +340,16 @@ public class PaymentsActivity extends ActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes, as on rotation, would dismiss this
+        // dialog after its window is gone; it goes with the screen instead.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Always returns to HomeActivity. CLEAR_TOP finishes activities stacked above it when it
         // is already in the task. super is not called.

@@ -75,7 +75,8 @@ public class PaymentsActivity2 extends ActionBarActivity {
 
         actionBar.setElevation(0);
 
-        // This dialog is dismissed only at the end of onPostExecute, for every response code.
+        // This dialog is dismissed at the end of onPostExecute, for every response code, or in
+        // onDestroy.
         progress=ProgressDialog.show(PaymentsActivity2.this,
                 "دریافت پرداخت ها","لطفا کمی صبر کنید...",true);
         // The task starts before mRecyclerView is assigned. onPostExecute runs on the main thread,
@@ -254,6 +255,16 @@ public class PaymentsActivity2 extends ActionBarActivity {
 
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes, as on rotation, would dismiss this
+        // dialog after its window is gone; it goes with the screen instead.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -269,6 +269,16 @@ public class PaymentsActivity3 extends ActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes, as on rotation, would dismiss this
+        // dialog after its window is gone; it goes with the screen instead.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Does not call super. Instead it brings HomeActivity to the front. CLEAR_TOP finishes
         // every activity above an existing HomeActivity in the task, including this one.

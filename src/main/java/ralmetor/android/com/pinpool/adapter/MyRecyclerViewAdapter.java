@@ -21,6 +21,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
      * call wins for all of them.
      */
     private static MyClickListener myClickListener;
+    /** Whether the top-score flag was set when this adapter was made: then every row uses its layout. */
+    private final boolean isTopScore;
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
         this.myClickListener = myClickListener;
@@ -53,6 +55,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     }
 
     public MyRecyclerViewAdapter(ArrayList<PaymentItem> myDataset) {
+        isTopScore = MyProperties.getInstance().getIsTopScore();
+        MyProperties.getInstance().setIsTopScore(false);
         if (MyProperties.getInstance().getIsDesc()) {
             mDataset = myDataset;
         } else {
@@ -80,13 +84,11 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     public DataObjectHolder onCreateViewHolder(ViewGroup parent,
                                                int viewType) {
         View view;
-        // The top-score flag is reset by the first holder created, so only one holder gets the
-        // top-score layout each time the flag is set. Holders are recycled, so which position
-        // shows it is not fixed.
-        if (MyProperties.getInstance().getIsTopScore()) {
+        // The top-score flag is read and reset as the adapter is made, so every holder of a
+        // top-score list gets the top-score layout and no later list does.
+        if (isTopScore) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.card_view_row_top_score, parent, false);
-            MyProperties.getInstance().setIsTopScore(false);
         } else {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.card_view_row, parent, false);
