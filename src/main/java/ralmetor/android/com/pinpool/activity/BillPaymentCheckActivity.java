@@ -144,7 +144,7 @@ public class BillPaymentCheckActivity extends ActionBarActivity {
                 // The dialog is not cancelable and is dismissed at the end of onPostExecute, or in
                 // onDestroy.
                 progress = ProgressDialog.show(BillPaymentCheckActivity.this, "پرداخت قبض", "لطفا کمی صبر کنید...", true);
-                new MyAsyncTask().execute();
+                new PostBillPayment().execute();
             }
         });
     }
@@ -203,9 +203,9 @@ public class BillPaymentCheckActivity extends ActionBarActivity {
     /**
      * Posts the bill payment off the UI thread and turns the HTTP-style result code into a toast.
      */
-    class MyAsyncTask extends AsyncTask<Void,String,ResultIntString>{
+    class PostBillPayment extends AsyncTask<Void,String,ResultIntString>{
 
-        ResultIntString response_code = new ResultIntString();
+        ResultIntString result = new ResultIntString();
         @Override
         protected ResultIntString doInBackground(Void... params) {
             PinpoolApi postToWebService=new WebServiceClient();
@@ -218,13 +218,13 @@ public class BillPaymentCheckActivity extends ActionBarActivity {
                     jsonParam.put("ScoreCode", Integer.parseInt(scoreCode));
                 }
                 // The token is read from the MyProperties singleton at the moment of the call.
-                response_code=postToWebService.PostBillPayment(jsonParam, MyProperties.getInstance().token);
-                return  response_code;
+                result=postToWebService.PostBillPayment(jsonParam, MyProperties.getInstance().token);
+                return  result;
             }
             catch (Exception ex){
                 ex.getMessage();
-                response_code.setResponseCode(0);
-                return response_code;
+                result.setResponseCode(0);
+                return result;
             }
         }
 
@@ -232,19 +232,19 @@ public class BillPaymentCheckActivity extends ActionBarActivity {
         protected void onPostExecute(ResultIntString res) {
            // 0 means no connection, 200 success, and 400 shows the server's message. Any other
            // value is shown as a raw code.
-           int  response_code=res.getResponseCode();
-            if(response_code==0){
+           int  responseCode=res.getResponseCode();
+            if(responseCode==0){
                 CustomToast.Toast("اینترنت شما قطع است.",
                         getApplicationContext(), 1);
             }
-            else if(response_code==200){
+            else if(responseCode==200){
                 CustomToast.Toast("قبض مورد نظر پرداخت گردید.",
                         getApplicationContext(), 2);
                 // Returns to MyActivity after a successful payment. The dismiss below still runs,
                 // because onBackPressed only starts an activity.
                 onBackPressed();
             }
-            else if(response_code==400){
+            else if(responseCode==400){
                 CustomToast.Toast(res.getResponseMessage(),
                         getApplicationContext(), 1);
             }

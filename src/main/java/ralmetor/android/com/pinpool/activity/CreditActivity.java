@@ -100,7 +100,7 @@ public class CreditActivity extends ActionBarActivity {
                     progress = ProgressDialog.show(CreditActivity.this, "ویرایش پروفایل", "لطفا کمی صبر کنید...", true);
                     // The task reads the jsonParam field from the background thread, so jsonParam
                     // is assigned before execute.
-                    new MyAsyncTask().execute();
+                    new PostAddOrder().execute();
 
                 }catch (Exception e){}
             }
@@ -136,12 +136,11 @@ public class CreditActivity extends ActionBarActivity {
     /**
      * Posts jsonParam as a new order with the stored token and routes the user by response code.
      */
-    class MyAsyncTask extends AsyncTask<Void, String, Result2Int> {
+    class PostAddOrder extends AsyncTask<Void, String, Result2Int> {
         @Override
         protected Result2Int doInBackground(Void... params) {
             PinpoolApi postToWebService = new WebServiceClient();
-            Result2Int response_code = postToWebService.postAddOrder(jsonParam, MyProperties.getInstance().getToken());
-            return response_code;
+            return postToWebService.postAddOrder(jsonParam, MyProperties.getInstance().getToken());
         }
 
         @Override

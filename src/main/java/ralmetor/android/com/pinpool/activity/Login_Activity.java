@@ -171,7 +171,7 @@ public class Login_Activity extends Activity {
                 editor.apply();
 
                 progress = ProgressDialog.show(Login_Activity.this, "ورود", "لطفا کمی صبر کنید...", true);
-                new MyAsyncTask().execute();
+                new postLogin().execute();
 
             }
         });
@@ -230,8 +230,7 @@ public class Login_Activity extends Activity {
             } catch (JSONException ex) {
                 Log.d("**************************88", ex.getMessage());
             }
-            int response_code = forgetPost.postForgetPassword(jsonParam);
-            return response_code;
+            return forgetPost.postForgetPassword(jsonParam);
         }
 
         @Override
@@ -257,8 +256,7 @@ public class Login_Activity extends Activity {
         @Override
         protected ProfileResult doInBackground(Void... params) {
             PinpoolApi getProfile = new WebServiceClient();
-            ProfileResult response_code = getProfile.getProfile(MyProperties.getInstance().getToken());
-            return response_code;
+            return getProfile.getProfile(MyProperties.getInstance().getToken());
         }
 
         @Override
@@ -279,12 +277,11 @@ public class Login_Activity extends Activity {
 
     }
 
-    class MyAsyncTask extends AsyncTask<Void, String, LoginResult> {
+    class postLogin extends AsyncTask<Void, String, LoginResult> {
         @Override
         protected LoginResult doInBackground(Void... params) {
             PinpoolApi loginPost = new WebServiceClient();
-            LoginResult response_code = loginPost.postLogin(userName, password);
-            return response_code;
+            return loginPost.postLogin(userName, password);
         }
 
         @Override

@@ -105,7 +105,7 @@ public class MyActivity extends ActionBarActivity {
                 // The result is written into the options menu, which exists only after
                 // onCreateOptionsMenu has assigned menu. The 2 s delay gives the menu time to be
                 // created first.
-                new MyAsyncTask().execute();
+                new getScoreCreditTitle().execute();
                 if (MyProperties.getInstance().isShow()) {
                     new getProfile().execute();
                     MyProperties.getInstance().setIsShow(false);
@@ -628,8 +628,7 @@ public class MyActivity extends ActionBarActivity {
         protected ProfileResult doInBackground(Void... params) {
 
             PinpoolApi postToWebService = new WebServiceClient();
-            ProfileResult result2Int = postToWebService.getProfile(MyProperties.getInstance().getToken());
-            return result2Int;
+            return postToWebService.getProfile(MyProperties.getInstance().getToken());
 
         }
 
@@ -683,8 +682,7 @@ public class MyActivity extends ActionBarActivity {
         protected Result2Int doInBackground(Void... params) {
 
             PinpoolApi postToWebService = new WebServiceClient();
-            Result2Int result2Int = postToWebService.getCredit(MyProperties.getInstance().getToken());
-            return result2Int;
+            return postToWebService.getCredit(MyProperties.getInstance().getToken());
         }
 
         @Override
@@ -705,15 +703,14 @@ public class MyActivity extends ActionBarActivity {
 
     }
 
-    class MyAsyncTask extends AsyncTask<Void, String, ScoreResult> {
+    class getScoreCreditTitle extends AsyncTask<Void, String, ScoreResult> {
 
 
         @Override
         protected ScoreResult doInBackground(Void... params) {
 
             PinpoolApi postToWebService = new WebServiceClient();
-            ScoreResult response_code = postToWebService.getScoreCredite(MyProperties.getInstance().getToken());
-            return response_code;
+            return postToWebService.getScoreCredite(MyProperties.getInstance().getToken());
 
 
         }

@@ -77,8 +77,7 @@ public class PaymentListActivity extends ActionBarActivity {
         // The task can be started before the RecyclerView is configured. onPostExecute is posted
         // to the main thread, so it cannot run until onCreate has returned and mRecyclerView and
         // its layout manager are set.
-        GetPayment cat = new GetPayment();
-        cat.execute();
+        new GetPayment().execute();
 
         mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
         // The list's own size does not depend on how many rows the adapter holds, so item changes
@@ -262,8 +261,7 @@ public class PaymentListActivity extends ActionBarActivity {
         protected PaymentResult doInBackground(Void... voids) {
 
             PinpoolApi pinpoolApi=new WebServiceClient();
-            PaymentResult response=pinpoolApi.getTopupInfoGetAll(MyProperties.getInstance().getToken());
-            return response;
+            return pinpoolApi.getTopupInfoGetAll(MyProperties.getInstance().getToken());
         }
 
         @Override

@@ -230,8 +230,7 @@ public class PaymentsActivity extends ActionBarActivity {
         @Override
         protected PaymentResult doInBackground(Void... params) {
             PinpoolApi postToWebService = new WebServiceClient();
-            PaymentResult response_Exist = postToWebService.getBillPaymentInfoGetAll(MyProperties.getInstance().getToken());
-            return response_Exist;
+            return postToWebService.getBillPaymentInfoGetAll(MyProperties.getInstance().getToken());
         }
 
         @Override

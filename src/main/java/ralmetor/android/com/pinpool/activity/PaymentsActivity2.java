@@ -284,8 +284,7 @@ public class PaymentsActivity2 extends ActionBarActivity {
         protected PaymentResult doInBackground(Void... params)
         {
             PinpoolApi postToWebService = new WebServiceClient();
-            PaymentResult response=  postToWebService.getPaymentAll(MyProperties.getInstance().getToken());
-            return response;
+            return postToWebService.getPaymentAll(MyProperties.getInstance().getToken());
         }
 
         protected void onPostExecute(PaymentResult result) {

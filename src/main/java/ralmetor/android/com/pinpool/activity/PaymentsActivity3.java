@@ -297,11 +297,8 @@ public class PaymentsActivity3 extends ActionBarActivity {
 
         @Override
         protected PaymentResult doInBackground(Void... params) {
-            WebServiceClient webServiceClient = new WebServiceClient();
-            PinpoolApi pinpoolApi = webServiceClient;
-            PaymentResult response = pinpoolApi.getPinInfoGetAll(MyProperties.getInstance().getToken());
-
-            return response;
+            PinpoolApi pinpoolApi = new WebServiceClient();
+            return pinpoolApi.getPinInfoGetAll(MyProperties.getInstance().getToken());
         }
 
         @Override

@@ -48,7 +48,7 @@ public class PinVoucher_Check_Activity extends ActionBarActivity {
     Button btn_Intenet_Payment, btn_Offline_Payment;
     ImageButton ibtn_Logo;
     /**
-     * Filled on the UI thread and read by MyAsyncTask on a background thread, so it must be
+     * Filled on the UI thread and read by PostPinInput on a background thread, so it must be
      * complete before execute is called.
      */
     JSONObject jsonParam;
@@ -169,7 +169,7 @@ public class PinVoucher_Check_Activity extends ActionBarActivity {
                     //show progress
                     progress = ProgressDialog.show(PinVoucher_Check_Activity.this, "خرید شارژ", "لطفا کمی صبر کنید...", true);
                     //Execute async task
-                    new MyAsyncTask().execute();
+                    new PostPinInput().execute();
                 } catch (Exception e) {
 
                 }
@@ -229,15 +229,14 @@ public class PinVoucher_Check_Activity extends ActionBarActivity {
      * Runs the post off the UI thread. onPostExecute then handles the response on the UI thread,
      * where views and dialogs can be touched.
      */
-    class MyAsyncTask extends AsyncTask<Void, String, PinResult> {
+    class PostPinInput extends AsyncTask<Void, String, PinResult> {
 
         @Override
         protected PinResult doInBackground(Void... params) {
             PinpoolApi postToWebService = new WebServiceClient();
             // The token comes from MyProperties. A 401 answer is handled below by returning to
             // login.
-            PinResult response = postToWebService.postPinInput(jsonParam, MyProperties.getInstance().getToken());
-            return response;
+            return postToWebService.postPinInput(jsonParam, MyProperties.getInstance().getToken());
         }
 
         @Override

@@ -112,8 +112,8 @@ public class ProfileActivity extends ActionBarActivity {
                             jsonParam = new JSONObject();
                             final String old_Pass = txt_Old_Password.getText().toString();
                             // The old password is checked against the locally stored one, and a
-                            // mismatch never reaches the server. MyAsyncTask updates that stored
-                            // value on success, so the check follows the latest change.
+                            // mismatch never reaches the server. postChangePassword updates that
+                            // stored value on success, so the check follows the latest change.
                             if (old_Pass.equals(MyProperties.getInstance().getPassword())) {
                                 jsonParam.put("OldPassword", old_Pass);
                                 // Equality is checked before emptiness. If both new fields are
@@ -132,7 +132,7 @@ public class ProfileActivity extends ActionBarActivity {
                                         progress = ProgressDialog.show(ProfileActivity.this, "تغییر رمز عبور",
                                                 "لطفا کمی صبر کنید...", true);
 
-                                        new MyAsyncTask().execute();
+                                        new postChangePassword().execute();
                                     }
                                 }
                                 else {
@@ -367,8 +367,7 @@ public class ProfileActivity extends ActionBarActivity {
         @Override
         protected Integer doInBackground(Void... strings) {
             PinpoolApi postToWebService = new WebServiceClient();
-            final int response_code = postToWebService.postVerifyMobile(jsonParam,MyProperties.getInstance().getToken());
-            return response_code;
+            return postToWebService.postVerifyMobile(jsonParam,MyProperties.getInstance().getToken());
         }
 
         @Override
@@ -411,12 +410,11 @@ public class ProfileActivity extends ActionBarActivity {
      * Posts the password change in jsonParam with the stored token and returns the status code the
      * same way as postVerifyMobile.
      */
-    class MyAsyncTask extends AsyncTask<Void, String, Integer> {
+    class postChangePassword extends AsyncTask<Void, String, Integer> {
         @Override
         protected Integer doInBackground(Void... strings) {
             PinpoolApi postToWebService = new WebServiceClient();
-            final int response_code = postToWebService.postChangePassword(jsonParam,MyProperties.getInstance().getToken());
-            return response_code;
+            return postToWebService.postChangePassword(jsonParam,MyProperties.getInstance().getToken());
         }
 
         @Override
@@ -459,8 +457,7 @@ public class ProfileActivity extends ActionBarActivity {
         @Override
         protected ProfileResult doInBackground(Void... strings) {
             PinpoolApi postToWebService = new WebServiceClient();
-            final ralmetor.android.com.pinpool.k.ProfileResult response_code = postToWebService.getProfile(MyProperties.getInstance().getToken());
-            return response_code;
+            return postToWebService.getProfile(MyProperties.getInstance().getToken());
         }
 
         @Override
@@ -579,8 +576,7 @@ public class ProfileActivity extends ActionBarActivity {
         @Override
         protected Integer doInBackground(Void... strings) {
             PinpoolApi postToWebService = new WebServiceClient();
-            final int response_code = postToWebService.getConfirmMobile(MyProperties.getInstance().getToken());
-            return response_code;
+            return postToWebService.getConfirmMobile(MyProperties.getInstance().getToken());
         }
 
         @Override

@@ -131,8 +131,7 @@ public class ProfileChangeActivity extends ActionBarActivity {
 
                     // The dialog is dismissed in onPostExecute, whatever code the server returns.
                     progress = ProgressDialog.show(ProfileChangeActivity.this, "ویرایش پروفایل", "لطفا کمی صبر کنید...", true);
-                    MyAsyncTask m = new MyAsyncTask();
-                    m.execute();
+                    new PostProfile().execute();
                 } catch (Exception e) {
 
                 }
@@ -199,13 +198,12 @@ public class ProfileChangeActivity extends ActionBarActivity {
      * Posts the profile with the stored token off the UI thread. The result is an HTTP-style
      * status code, where 0 means no connection.
      */
-    class MyAsyncTask extends AsyncTask<Void, String, Integer> {
+    class PostProfile extends AsyncTask<Void, String, Integer> {
 
         @Override
         protected Integer doInBackground(Void... params) {
             PinpoolApi postToWebService = new WebServiceClient();
-            int response_code = postToWebService.postProfile(jsonParam, MyProperties.getInstance().getToken());
-            return response_code;
+            return postToWebService.postProfile(jsonParam, MyProperties.getInstance().getToken());
         }
 
         @Override

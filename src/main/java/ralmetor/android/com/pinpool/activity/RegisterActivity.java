@@ -135,8 +135,7 @@ public class RegisterActivity extends Activity {
 
 
                             progress = ProgressDialog.show(RegisterActivity.this, "ثبت نام", "لطفا کمی صبر کنید...", true);
-                            MyAsyncTask m = new MyAsyncTask();
-                            m.execute();
+                            new PostRegister().execute();
                         }
                     } else//حالت اشتباه باشه
                     {
@@ -180,13 +179,12 @@ public class RegisterActivity extends Activity {
      * Posts the registration off the UI thread. The result is an HTTP-style status code, where 0
      * means no connection.
      */
-    class MyAsyncTask extends AsyncTask<Void, String, Integer> {
+    class PostRegister extends AsyncTask<Void, String, Integer> {
 
         @Override
         protected Integer doInBackground(Void... params) {
             PinpoolApi postToWebService = new WebServiceClient();
-            int response_code = postToWebService.postRegister(jsonParam);
-            return response_code;
+            return postToWebService.postRegister(jsonParam);
         }
 
         @Override

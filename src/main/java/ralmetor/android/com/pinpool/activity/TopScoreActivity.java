@@ -74,10 +74,9 @@ public class TopScoreActivity extends ActionBarActivity {
         // lack "type", getInt gives 0, which is then sent to getTopScore.
         type = getIntent().getExtras().getInt("type");
         progress = ProgressDialog.show(this,"دریافت برترین ها","لطفا کمی صبر کنید...", true);
-        GetPayment cat = new GetPayment();
         // onPostExecute runs on the main thread only after onCreate returns, so the RecyclerView
         // setup below is always in place first.
-        cat.execute();
+        new GetTopScore().execute();
         mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
 
@@ -202,16 +201,14 @@ public class TopScoreActivity extends ActionBarActivity {
                 R.anim.slide_out_right);
     }
     /**
-     * The name is shared with the payment screen's task. This one requests top scores for the
-     * chosen type.
+     * Requests the top scores for the chosen type.
      */
-    class  GetPayment extends AsyncTask<Void, String, PaymentResult> {
+    class  GetTopScore extends AsyncTask<Void, String, PaymentResult> {
         @Override
         protected PaymentResult doInBackground(Void... voids) {
 
             PinpoolApi pinpoolApi=new WebServiceClient();
-            PaymentResult response=pinpoolApi.getTopScore(MyProperties.getInstance().getToken(),(type));
-            return response;
+            return pinpoolApi.getTopScore(MyProperties.getInstance().getToken(), type);
         }
 
         @Override

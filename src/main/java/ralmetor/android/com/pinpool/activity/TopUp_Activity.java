@@ -240,7 +240,7 @@ public class TopUp_Activity extends ActionBarActivity {
                                     // The progress dialog is shown before the task starts. It is
                                     // dismissed at the end of onPostExecute, or in onDestroy.
                                     progress=ProgressDialog.show(TopUp_Activity.this,"خرید شارژ مستقیم","لطفا کمی صبر کنید...",true);
-                                    new MyAsyncTask().execute();
+                                    new PostTopup().execute();
 
                                 }
                             })
@@ -405,13 +405,13 @@ public class TopUp_Activity extends ActionBarActivity {
     }
 
 
-    class MyAsyncTask extends AsyncTask<Void, String, ResultIntString > {
+    class PostTopup extends AsyncTask<Void, String, ResultIntString > {
 
         /**
          * doInBackground stores the postTopup result here, and the same object is passed to
          * onPostExecute.
          */
-        ResultIntString response_code = new ResultIntString();
+        ResultIntString result = new ResultIntString();
 
         @Override
         protected ResultIntString doInBackground(Void...params) {
@@ -438,33 +438,33 @@ public class TopUp_Activity extends ActionBarActivity {
                     jsonParam.put("ScoreCode", Integer.parseInt(ScoreCode));
 
 
-                response_code=postToWebService.postTopup(jsonParam, MyProperties.getInstance().token);
-                return response_code;
+                result=postToWebService.postTopup(jsonParam, MyProperties.getInstance().token);
+                return result;
             } catch (Exception ex) {
                 ex.getMessage();
-                response_code.setResponseCode(0);
-                return response_code;
+                result.setResponseCode(0);
+                return result;
             }
         }
 
         @Override
         protected void onPostExecute(ResultIntString res) {
 
-            int res2 = res.getResponseCode();
+            int responseCode = res.getResponseCode();
 
 
             // 0 is the code set in the catch branch of doInBackground. Only 400 shows the server's
             // own message; every other code is shown as a number.
-            if (res2 == 0) {
+            if (responseCode == 0) {
                 CustomToast.Toast("اینترنت شما قطع است.", getApplicationContext(), 1);
             }
-            else if (res2 == 200) {
+            else if (responseCode == 200) {
                 CustomToast.Toast("شارژ انجام شد و پیامک آن به زودی برای " + txt_Mobile.getText().toString() + " ارسال می گردد.", getApplicationContext(), 2);
                 // After a successful charge this returns to MyActivity in the same way as the back
                 // key.
                 TopUp_Activity.this.onBackPressed();
             }
-            else if (res2 == 400){
+            else if (responseCode == 400){
                 CustomToast.Toast(res.getResponseMessage(), getApplicationContext(), 1);
             }
             else {
