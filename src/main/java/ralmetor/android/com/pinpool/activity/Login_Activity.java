@@ -3,6 +3,7 @@ package ralmetor.android.com.pinpool.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -89,7 +90,7 @@ public class Login_Activity extends Activity {
         txt_Version.setText("Version: " + version);
 
         final SharedPreferences login = getApplicationContext().getSharedPreferences(
-                "login", 0);
+                "login", Context.MODE_PRIVATE);
         if (!login.getString("username", "").equals("")) {
             txt_User_Name.setText(login.getString("username", ""));
             txt_Password.setText(login.getString("password", ""));
@@ -266,7 +267,7 @@ public class Login_Activity extends Activity {
                 progress.dismiss();
             } else if(profileResult.getResultCode()==200){
                 progress.dismiss();
-                settings = getApplicationContext().getSharedPreferences("profile", 0);
+                settings = getApplicationContext().getSharedPreferences("profile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("linkid",profileResult.getLinkId());
                 editor.putBoolean("PhoneNumberConfirmed",profileResult.getPhoneNumberConfirmed());
@@ -291,9 +292,9 @@ public class Login_Activity extends Activity {
             } else if (loginResult.getResponseCode() == 200) {
                 MyProperties.getInstance().setToken(loginResult.getToken());
                 String username = getApplicationContext().
-                        getSharedPreferences("profile", 0).getString("username", "");
+                        getSharedPreferences("profile", Context.MODE_PRIVATE).getString("username", "");
                 settings=getApplicationContext().
-                        getSharedPreferences("profile", 0);
+                        getSharedPreferences("profile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 if (username.equals("")) {
                     editor.putString("username", userName);

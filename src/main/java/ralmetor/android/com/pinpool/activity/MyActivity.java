@@ -478,7 +478,7 @@ public class MyActivity extends ActionBarActivity {
         // another.
         final int NOTIFY_ID = 0;
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
             int icon = R.drawable.icon_app;
             CharSequence tickerText = body;
@@ -528,8 +528,7 @@ public class MyActivity extends ActionBarActivity {
             Uri alarmSound = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // The vibrate pattern alternates off/on starting with off: 0 ms wait, 1000 on, 500
-            // off, 1000 on, 1000 off. -0xff0100 equals 0xFF00FF00, opaque green in ARGB, blinking
-            // 3000 ms on and 3000 ms off.
+            // off, 1000 on, 1000 off. The green light blinks 3000 ms on and 3000 ms off.
             builder.setContentIntent(contentIntent)
                     .setSmallIcon(R.drawable.icon_app)
                     .setLargeIcon(
@@ -539,7 +538,7 @@ public class MyActivity extends ActionBarActivity {
                     .setAutoCancel(true).setContentTitle(title)
                     .setSound(alarmSound)
                     .setVibrate(new long[]{0, 1000, 500, 1000, 1000})
-                    .setLights(-0xff0100, 3000, 3000)
+                    .setLights(Color.GREEN, 3000, 3000)
                     .setContentText(body);
             Notification n = builder.build(); // needs API 16
 

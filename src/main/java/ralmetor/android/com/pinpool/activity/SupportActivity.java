@@ -1,6 +1,7 @@
 package ralmetor.android.com.pinpool.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -67,19 +68,18 @@ public class SupportActivity extends ActionBarActivity {
         // A black SRC_IN filter repaints each field's background drawable solid black, so the
         // underline ignores the theme's accent color.
         txt_Name.getBackground()
-                .setColorFilter(0xFF000000, PorterDuff.Mode.SRC_IN);
+                .setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         txt_Mobile_Number.getBackground()
-                .setColorFilter(0xFF000000, PorterDuff.Mode.SRC_IN);
+                .setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         txt_Description.getBackground()
-                .setColorFilter(0xFF000000, PorterDuff.Mode.SRC_IN);
+                .setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         txt_email.getBackground()
-                .setColorFilter(0xFF000000, PorterDuff.Mode.SRC_IN);
+                .setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
 
         ButtonEffect buttonEffect = new ButtonEffect();
         buttonEffect.effectShape(btn_Send);
 
-        // Mode 0 is MODE_PRIVATE.
-        info=getApplicationContext().getSharedPreferences("profile",0);
+        info=getApplicationContext().getSharedPreferences("profile", Context.MODE_PRIVATE);
         // Missing keys default to "", so an empty profile joins to exactly " ". Only that single
         // space skips the prefill. A half-filled profile such as "X" + " " + "" still fills in "X
         // " with a trailing space.

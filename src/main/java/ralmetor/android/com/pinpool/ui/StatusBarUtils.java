@@ -9,7 +9,7 @@ public class StatusBarUtils {
 
     public static void changeColor(int mColor, Activity context) {
         // setStatusBarColor exists only from API 21; below that the call does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = context.getWindow();
             // Translucent status must be cleared and system-bar drawing enabled, or the colour set
             // below has no effect.
