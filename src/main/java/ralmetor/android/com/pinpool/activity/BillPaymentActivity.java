@@ -239,13 +239,13 @@ public class BillPaymentActivity extends ActionBarActivity {
               if (bSms) {
                   do {
 
-                      String num=cursor.getString(cursor.getColumnIndexOrThrow("body"));
+                      String body=cursor.getString(cursor.getColumnIndexOrThrow("body"));
 
                       // Only message bodies containing the bill keyword are kept. They are joined
                       // with spaces in the order the provider returns them, so the first match
                       // found may come from any of them.
-                      if( num.contains("قبض")){
-                          result =result +" "+num;
+                      if( body.contains("قبض")){
+                          result =result +" "+body;
 
                       }
 
@@ -360,14 +360,14 @@ public class BillPaymentActivity extends ActionBarActivity {
             {
                 Date  date=new Date(cursor.getLong(date_column));
                 SimpleDateFormat  sdf = new SimpleDateFormat("yyyy/MM/dd");
-                String stringa=sdf.format(date);
+                String gregorianDate=sdf.format(date);
 
                 // The formatted date is split by fixed positions of "yyyy/MM/dd": characters 0-4
                 // are the year, 5-7 the month and 8-10 the day. The month is already 1-based when
                 // passed on.
-                int year  = Integer.parseInt(stringa.substring(0, 4));
-                int month = Integer.parseInt(stringa.substring(5, 7));
-                int day   = Integer.parseInt(stringa.substring(8, 10));
+                int year  = Integer.parseInt(gregorianDate.substring(0, 4));
+                int month = Integer.parseInt(gregorianDate.substring(5, 7));
+                int day   = Integer.parseInt(gregorianDate.substring(8, 10));
 
                 PersianCalendar ca= new PersianCalendar();
                 ca.setGregorianDate(year,month,day);

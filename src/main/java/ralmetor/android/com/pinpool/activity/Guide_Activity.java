@@ -66,7 +66,7 @@ public class Guide_Activity extends ActionBarActivity
 
 
 		// Guide page is bundled inline and rendered without a network request
-		String m="<html dir=\"rtl\">\n" +
+		String guideHtml="<html dir=\"rtl\">\n" +
 			"<body bgcolor=\"#fff\">\n" +
 			" \n" +
 			"\n" +
@@ -333,7 +333,7 @@ public class Guide_Activity extends ActionBarActivity
 			"</body>\n" +
 			"</html>";
 
-		// The MIME type and encoding must describe the string in m, which is HTML text.
+		// The MIME type and encoding must describe the string in guideHtml, which is HTML text.
 		String mime = "text/html";
 		String encoding = "UTF-8";
 
@@ -341,7 +341,7 @@ public class Guide_Activity extends ActionBarActivity
 		// escaped in the data. This page uses '#' in its colours and in the in-page anchors (#p1
 		// to #p4). Passing UTF-8 lets the Persian text render. The empty base and history URLs
 		// mean nothing is fetched from the network.
-		webview.loadDataWithBaseURL("", m, mime, encoding, "");
+		webview.loadDataWithBaseURL("", guideHtml, mime, encoding, "");
 
 
 	}

@@ -178,7 +178,7 @@ public class Login_Activity extends Activity {
         });
 
         if (state == false) {
-            Thread splashTread = new Thread() {
+            Thread splashThread = new Thread() {
                 @Override
                 public void run() {
                     int waited = 0;
@@ -202,7 +202,7 @@ public class Login_Activity extends Activity {
                 }
 
             };
-            splashTread.start();
+            splashThread.start();
         }
 
     }

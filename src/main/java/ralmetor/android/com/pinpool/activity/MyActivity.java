@@ -85,7 +85,7 @@ public class MyActivity extends ActionBarActivity {
     String type;
     SharedPreferences info;
     SharedPreferences settings;
-    String nameFmily;
+    String userName;
     Check check = new Check();
 
     @Override
@@ -222,8 +222,8 @@ public class MyActivity extends ActionBarActivity {
             // A missing "username" key yields an empty string. Any failure leaves the text from
             // the layout.
             info = getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE);
-            nameFmily = info.getString("username", "");
-            txt_User_Name.setText(nameFmily);
+            userName = info.getString("username", "");
+            txt_User_Name.setText(userName);
         } catch (Exception e) {
         }
         txt_Type.setText("کاربر عادی");
@@ -260,8 +260,8 @@ public class MyActivity extends ActionBarActivity {
         btn_Bill_Payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent bilPayment = new Intent(MyActivity.this,BillPaymentActivity.class);
-                startActivity(bilPayment);
+                Intent billPayment = new Intent(MyActivity.this,BillPaymentActivity.class);
+                startActivity(billPayment);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
@@ -314,9 +314,9 @@ public class MyActivity extends ActionBarActivity {
         btn_winer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent topup = new Intent(MyActivity.this, ReportMenuActivity.class);
-                topup.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(topup);
+                Intent topScores = new Intent(MyActivity.this, ReportMenuActivity.class);
+                topScores.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(topScores);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
@@ -488,12 +488,12 @@ public class MyActivity extends ActionBarActivity {
             Notification notification = new Notification(icon, tickerText, when);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
 
-            Intent intentone = new Intent(context.getApplicationContext(), Dialog_Activity.class);
-            intentone.putExtra("ss",message);
+            Intent notificationIntent = new Intent(context.getApplicationContext(), Dialog_Activity.class);
+            notificationIntent.putExtra("ss",message);
             // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent for the
             // same intent. The new "ss" extra then takes effect instead of the old one being
             // reused.
-            PendingIntent intent1 = PendingIntent.getActivity(context, 0, intentone, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             Method deprecatedMethod = null;
 
@@ -505,7 +505,7 @@ public class MyActivity extends ActionBarActivity {
                         CharSequence.class, PendingIntent.class
                 );
                 deprecatedMethod.invoke(
-                        notification, context, title, body, intent1
+                        notification, context, title, body, contentIntent
                 );
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notification.defaults |= Notification.DEFAULT_SOUND;
@@ -570,8 +570,8 @@ public class MyActivity extends ActionBarActivity {
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case 2:
-                Intent topup = new Intent(this, ReportMenuActivity.class);
-                startActivity(topup);
+                Intent topScores = new Intent(this, ReportMenuActivity.class);
+                startActivity(topScores);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case 3:
@@ -582,19 +582,19 @@ public class MyActivity extends ActionBarActivity {
                 startActivity(Intent.createChooser(sendIntent, "پیشنهاد به دوستان"));
                 break;
             case 4:
-                Intent intent5 = new Intent(this, SupportActivity.class);
-                startActivity(intent5);
+                Intent support = new Intent(this, SupportActivity.class);
+                startActivity(support);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case 5:
-                Intent intent6 = new Intent(this, Guide_Activity.class);
-                startActivity(intent6);
+                Intent guide = new Intent(this, Guide_Activity.class);
+                startActivity(guide);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
 
             case 6:
-                Intent intent7 = new Intent(this, About_Activity.class);
-                startActivity(intent7);
+                Intent about = new Intent(this, About_Activity.class);
+                startActivity(about);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             // Logout: clears the "state" flag in "profile" and returns to Login_Activity.
@@ -605,8 +605,8 @@ public class MyActivity extends ActionBarActivity {
                 // apply writes to disk asynchronously, but the in-memory value is already false
                 // for the login screen started next.
                 editor.apply();
-                Intent intent8 = new Intent(this, Login_Activity.class);
-                startActivity(intent8);
+                Intent login = new Intent(this, Login_Activity.class);
+                startActivity(login);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 // Finishing removes this screen from the task, so Back from the login screen does
                 // not return here.
@@ -709,7 +709,7 @@ public class MyActivity extends ActionBarActivity {
         protected ScoreResult doInBackground(Void... params) {
 
             PinpoolApi postToWebService = new WebServiceClient();
-            return postToWebService.getScoreCredite(MyProperties.getInstance().getToken());
+            return postToWebService.getScoreCredit(MyProperties.getInstance().getToken());
 
 
         }

@@ -64,7 +64,7 @@ public class PaymentGatewayActivity extends ActionBarActivity
 
             webview.setWebChromeClient(new WebChromeClient()
             {
-                public void onProgressChanged(WebView view, int progress1)
+                public void onProgressChanged(WebView view, int newProgress)
                 {
                     // This runs on every progress callback, so the title flips back to loading
                     // until progress passes 90.
@@ -72,12 +72,12 @@ public class PaymentGatewayActivity extends ActionBarActivity
 
                     // Window progress runs from 0 to 10000 while WebView reports 0 to 100, so 45
                     // becomes 4500.
-                    setProgress(progress1 * 100);
+                    setProgress(newProgress * 100);
 
                     // Above 90 the page counts as loaded. The title is restored here, and the
                     // result URL check runs only from this point, so leaving reacts to a nearly
                     // finished load.
-                    if (progress1 > 90)
+                    if (newProgress > 90)
                     {
                         setTitle(R.string.app_name);
                         progress_bar.setVisibility(View.INVISIBLE);

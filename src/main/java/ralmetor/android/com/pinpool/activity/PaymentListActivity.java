@@ -158,18 +158,18 @@ public class PaymentListActivity extends ActionBarActivity {
                 }
 
                 // TimeCreated is read as yyyy-MM-ddTHH:mm:ss
-                String smilady=TimeCreated[index];
+                String timeCreated=TimeCreated[index];
                 // The fixed substring offsets need at least 19 characters. A shorter or
                 // non-numeric value throws, and the catch below then drops this row and all later
                 // ones.
-                int year=Integer.parseInt(smilady.substring(0, 4));
-                int month=Integer.parseInt(smilady.substring(5, 7));
-                int Day=Integer.parseInt(smilady.substring(8, 10));
-                String time=smilady.substring(11, 19);
+                int year=Integer.parseInt(timeCreated.substring(0, 4));
+                int month=Integer.parseInt(timeCreated.substring(5, 7));
+                int day=Integer.parseInt(timeCreated.substring(8, 10));
+                String time=timeCreated.substring(11, 19);
                 PersianCalendar persianCalendar=new PersianCalendar();
                 // PersianCalendar takes the month as 1-based, exactly as parsed from the string,
                 // so 03 is passed as 3.
-                persianCalendar.setGregorianDate(year,month,Day);
+                persianCalendar.setGregorianDate(year,month,day);
                 String persianCalendarString=persianCalendar.getWeekDayStr()+"-"+time+"-"+persianCalendar.getIranianDate();
 
                 // The phone number gets a leading "0", so a 10-digit value is shown as 11 digits.

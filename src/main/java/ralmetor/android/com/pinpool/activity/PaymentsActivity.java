@@ -195,17 +195,17 @@ public class PaymentsActivity extends ActionBarActivity {
                 // TimeCreated must follow the layout YYYY-MM-DDTHH:MM:SS: year at 0-3, month at
                 // 5-6, day at 8-9, time at 11-18. A shorter string or non-digits throw and end the
                 // list.
-                int Year= Integer.parseInt(timeCreated.substring(0, 4));
+                int year= Integer.parseInt(timeCreated.substring(0, 4));
 
                 int month= Integer.parseInt(timeCreated.substring(5, 7));
                 int day= Integer.parseInt(timeCreated.substring(8, 10));
                 String time=timeCreated.substring(11,19);
 
-                PersianCalendar persainDate = new PersianCalendar();
+                PersianCalendar persianDate = new PersianCalendar();
 
-                persainDate.setGregorianDate(Year,month,day);
+                persianDate.setGregorianDate(year,month,day);
                 // Shown as weekday, then time, then the Iranian date, joined with "-".
-                timeCreated =persainDate.getWeekDayStr()+"-"+time+"-"+persainDate.getIranianDate();
+                timeCreated =persianDate.getWeekDayStr()+"-"+time+"-"+persianDate.getIranianDate();
 
                 // The last argument joins the two reference ids with "-".
                 PaymentItem object = new PaymentItem(title,amount+" ریال",TrackingNumber, timeCreated,Image,RefBillId+"-"+RefPayId);

@@ -105,7 +105,7 @@ public class PaymentsActivity2 extends ActionBarActivity {
     private ArrayList<PaymentItem> getDataSet(JSONArray array) {
         ArrayList<PaymentItem> results = new ArrayList<PaymentItem>();
         PaymentItem object;
-        String v="";
+        String title="";
         int state=0;
             try
             {
@@ -125,76 +125,76 @@ public class PaymentsActivity2 extends ActionBarActivity {
 
                     String tempStr=array.getString(i);
                     Log.d("array",tempStr);
-                    JSONObject jsonObject1 = new JSONObject(tempStr);
-                    Log.d("orderId: ",jsonObject1.getString("OrderId"));
-                    Id[i]=jsonObject1.getString("Id");
-                    OrderId[i]=jsonObject1.getString("OrderId");
-                    Debtor[i]=jsonObject1.getInt("Debtor");
-                    Creditor[i]=jsonObject1.getInt("Creditor");
-                    RegardType[i]=jsonObject1.getInt("RegardType");
-                    Score[i]=jsonObject1.getString("Score");
-                    Description[i]=jsonObject1.getString("Description");
-                    TimeCreated[i]=jsonObject1.getString("TimeCreated");
+                    JSONObject jsonObject = new JSONObject(tempStr);
+                    Log.d("orderId: ",jsonObject.getString("OrderId"));
+                    Id[i]=jsonObject.getString("Id");
+                    OrderId[i]=jsonObject.getString("OrderId");
+                    Debtor[i]=jsonObject.getInt("Debtor");
+                    Creditor[i]=jsonObject.getInt("Creditor");
+                    RegardType[i]=jsonObject.getInt("RegardType");
+                    Score[i]=jsonObject.getString("Score");
+                    Description[i]=jsonObject.getString("Description");
+                    TimeCreated[i]=jsonObject.getString("TimeCreated");
 
 
                 }
 
-                for (int i2 = 0; i2<array.length(); i2++)
+                for (int i = 0; i<array.length(); i++)
                 {
                     // Credit and debit are summed, so Creditor 5000 with Debtor 0 shows as "5000
                     // ریال".
-                    int Amount=Creditor[i2]+Debtor[i2];
+                    int Amount=Creditor[i]+Debtor[i];
 
                     // An unlisted RegardType keeps a null label and state 4. Types 1, 5, 6, 8 and
                     // 9 use state 0, and all the others use 4.
-                    v = null;
+                    title = null;
                     state =4;
-                    switch (RegardType[i2])
+                    switch (RegardType[i])
                     {
                         case 0:
-                            v = "نا مشخص";
+                            title = "نا مشخص";
                             state=4;
                             break;
                         case 1:
-                            v = "افزایش اعتبار";
+                            title = "افزایش اعتبار";
                             state=0;
                             break;
                         case 2:
-                            v= "پرداخت قبض";
+                            title= "پرداخت قبض";
                             state =4;
                             break;
                         case 3:
-                            v ="خرید کارت شارژ";
+                            title ="خرید کارت شارژ";
                             state =4;
                             break;
                         case 4:
-                            v ="خرید شارژ مستقیم";
+                            title ="خرید شارژ مستقیم";
                             state=4;
                             break;
                         case 5:
-                            v ="پرداخت سود";
+                            title ="پرداخت سود";
                             state =0;
                             break;
                         case 6:
-                            v= "پرداخت جایزه";
+                            title= "پرداخت جایزه";
                             state =0;
                             break;
                         case 7:
-                            v= "کاهش اعتبار";
+                            title= "کاهش اعتبار";
                             state =4;
                             break;
                         case 8:
-                            v= "سکه بابت معرفی کاربر";
+                            title= "سکه بابت معرفی کاربر";
                             state =0;
                             break;
                         case 9:
-                            v= "سکه بابت اعتبار";
+                            title= "سکه بابت اعتبار";
                             state =0;
                             break;
 
                     }
 
-                    String dateStr = TimeCreated[i2];
+                    String dateStr = TimeCreated[i];
                     // TimeCreated must be at least 19 characters in the form YYYY-MM-DD?hh:mm:ss.
                     // Year, month, day and time are read by position, so a shorter or shifted
                     // string throws and ends the loop.
@@ -207,10 +207,10 @@ public class PaymentsActivity2 extends ActionBarActivity {
                     ca.setGregorianDate(year, month, day);
                     // The displayed label is weekday, then time, then the Iranian date, joined by
                     // dashes.
-                    String adat=ca.getWeekDayStr() +"-"+ time + "-" + ca.getIranianDate();
-                    object = new PaymentItem(v, Amount+" ریال","" + Score[i2] + " سکه", adat, state,Description[i2]);
-                    // Rows are added in index order, so inserting at i2 is the same as appending.
-                    results.add(i2, object);
+                    String farsiDate=ca.getWeekDayStr() +"-"+ time + "-" + ca.getIranianDate();
+                    object = new PaymentItem(title, Amount+" ریال","" + Score[i] + " سکه", farsiDate, state,Description[i]);
+                    // Rows are added in index order, so inserting at i is the same as appending.
+                    results.add(i, object);
                 }
 
             }
@@ -312,7 +312,7 @@ public class PaymentsActivity2 extends ActionBarActivity {
                     // This only checks whether the array has a first element. An empty or missing
                     // array shows the empty-state text, but the adapter is still built below from
                     // the same array.
-                    String v=result.getJsonArray().getString(0);
+                    result.getJsonArray().getString(0);
                 }
                 catch (Exception ex)
                 {

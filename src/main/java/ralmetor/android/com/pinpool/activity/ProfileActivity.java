@@ -268,7 +268,7 @@ public class ProfileActivity extends ActionBarActivity {
 
 
        // fills in the SMS code once it arrives, otherwise shows the remaining time as mm:ss
-       final CountDownTimer count =  new CountDownTimer(90000, 1000) {
+       final CountDownTimer timer = new CountDownTimer(90000, 1000) {
 
             // millisUntilFinished counts down from 90000. For the first minute, 60 is taken off
             // the whole seconds and shown after "01:". For example, 75000 gives 15 and shows
@@ -313,7 +313,7 @@ public class ProfileActivity extends ActionBarActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                count.cancel();
+                timer.cancel();
             }
         });
 
@@ -330,7 +330,7 @@ public class ProfileActivity extends ActionBarActivity {
                 // The dialog and timer are closed before the input is checked. With an empty code
                 // the toast is shown and the user must start the confirmation over.
                 dialog.dismiss();
-                count.cancel();
+                timer.cancel();
                 jsonParam = new JSONObject();
 
                 if (txt_Confirm.getText().toString().equals("")) {

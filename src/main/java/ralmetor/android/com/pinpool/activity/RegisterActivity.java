@@ -98,10 +98,10 @@ public class RegisterActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                final String mobile_Number, mobile_Moarefl, password, re_password;
+                final String mobile_Number, mobile_Moaref, password, re_password;
 
                 mobile_Number = txt_Mobile_Number.getText().toString();
-                mobile_Moarefl = txt_Mobile_Moaref.getText().toString();
+                mobile_Moaref = txt_Mobile_Moaref.getText().toString();
                 password = txt_Password.getText().toString();
                 re_password = txt_Re_Password.getText().toString();
 

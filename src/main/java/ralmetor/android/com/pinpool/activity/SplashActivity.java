@@ -38,10 +38,10 @@ public class SplashActivity extends Activity {
         Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/alex.TTF");
         txt_site.setTypeface(tf);
 
-        Animation shake2 = AnimationUtils.loadAnimation(this, R.anim.slide_in_left_logo);
-        Animation shake = AnimationUtils.loadAnimation(this, R.anim.slide_in_right_logo);
-        txt_site.startAnimation(shake2);
-        txt_fasli.startAnimation(shake);
+        Animation slideInLeft = AnimationUtils.loadAnimation(this, R.anim.slide_in_left_logo);
+        Animation slideInRight = AnimationUtils.loadAnimation(this, R.anim.slide_in_right_logo);
+        txt_site.startAnimation(slideInLeft);
+        txt_fasli.startAnimation(slideInRight);
 
         // _login is cleared before the thread starts, so the finally block opens Login_Activity.
         _login=false;

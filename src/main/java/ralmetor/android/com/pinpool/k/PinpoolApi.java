@@ -15,7 +15,7 @@ public interface PinpoolApi {
 
     ProfileResult getProfile(String token);
 
-    int postProfile(JSONObject parmas, String token);
+    int postProfile(JSONObject params, String token);
 
     int postChangePassword(JSONObject param, String token);
 
@@ -38,7 +38,7 @@ public interface PinpoolApi {
 
     Result2Int getScore(String token);
 
-    ScoreResult getScoreCredite(String token);
+    ScoreResult getScoreCredit(String token);
 
     PaymentResult getTopScore(String token, int top);
 

@@ -3,7 +3,7 @@ package ralmetor.android.com.pinpool.k;
 import org.json.JSONObject;
 
 /**
- * Same shape as Result2Int, but the response is a JSONObject; getScoreCredite returns it.
+ * Same shape as Result2Int, but the response is a JSONObject; getScoreCredit returns it.
  */
 public class ScoreResult {
     private int resCode;

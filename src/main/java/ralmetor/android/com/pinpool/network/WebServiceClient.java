@@ -118,8 +118,8 @@ public class WebServiceClient implements PinpoolApi {
     }
 
     @Override
-    public int postProfile(JSONObject parmas, String token) {
-        return send("POST", PROFILE, parmas, token).code;
+    public int postProfile(JSONObject params, String token) {
+        return send("POST", PROFILE, params, token).code;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class WebServiceClient implements PinpoolApi {
     }
 
     @Override
-    public ScoreResult getScoreCredite(String token) {
+    public ScoreResult getScoreCredit(String token) {
         Answer a = send("GET", SCORE_CREDIT, null, token);
         ScoreResult r = new ScoreResult();
         r.setResCode(a.code);

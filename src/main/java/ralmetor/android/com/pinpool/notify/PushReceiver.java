@@ -84,7 +84,7 @@ public class PushReceiver extends ParseBroadcastReceiver {
             notificationIntent.setData(Uri.parse(url));
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent intent = PendingIntent.getActivity(context, 0,
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                     notificationIntent, 0);
             try {
                 // setLatestEventInfo is called by reflection because later SDKs no longer declare
@@ -94,7 +94,7 @@ public class PushReceiver extends ParseBroadcastReceiver {
                 Method deprecatedMethod = notification.getClass().getMethod("setLatestEventInfo", Context.class,
                         CharSequence.class, CharSequence.class, PendingIntent.class);
                 deprecatedMethod.invoke(notification, context, title, alert,
-                        intent);
+                        contentIntent);
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notification.defaults |= Notification.DEFAULT_SOUND;
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -153,18 +153,18 @@ public class PushReceiver extends ParseBroadcastReceiver {
 
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent intentone = new Intent(context.getApplicationContext(),
+            Intent notificationIntent = new Intent(context.getApplicationContext(),
                     Dialog_Activity.class);
-            intentone.putExtra("ss", message);
+            notificationIntent.putExtra("ss", message);
 
-            PendingIntent intent = PendingIntent.getActivity(context, 0,
-                    intentone, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+                    notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             try {
                 @SuppressWarnings("deprecation")
                 Method deprecatedMethod = notification.getClass().getMethod("setLatestEventInfo", Context.class,
                         CharSequence.class, CharSequence.class, PendingIntent.class);
                 deprecatedMethod.invoke(notification, context, title, alert,
-                        intent);
+                        contentIntent);
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notification.defaults |= Notification.DEFAULT_SOUND;
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
