@@ -49,7 +49,7 @@ public class BillPaymentActivity extends ActionBarActivity {
     TextView txt_Info,lbl_Bill_Code,lbl_Payment_Code,lbl_Point_Code,lbl_sms,lbl_barcode,lbl_Help;
     ImageButton ibtn_Barcode_Reader,ibtn_Sms_Reader,ibtn_Help;
     ArrayList<String> smsList;
-    ralmetor.android.com.pinpool.ui2.CustomToast toast=new CustomToast();
+    CustomToast toast=new CustomToast();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,7 +142,7 @@ public class BillPaymentActivity extends ActionBarActivity {
                     // Moving on needs both codes; they are passed unchanged for the next screen
                     // to check.
                     if (     ( !billBeforCheck.equals("")
-                            && !paymentBeforCheck.toString().equals("")))
+                            && !paymentBeforCheck.equals("")))
                     {
                         Intent nextPage = new Intent(BillPaymentActivity.this, BillPaymentCheckActivity.class);
                         nextPage.putExtra("bill", billBeforCheck);

@@ -103,14 +103,12 @@ public class PaymentListActivity extends ActionBarActivity {
         ArrayList<PaymentItem> results = new ArrayList<>();
 
         int size = jsonArray.length();
-        int[] ids = new int[size];
         String[] PhoneNumber = new String[size];
         int[] MobileOperatorType= new  int[size];
         String[] TrackingNumber= new  String[size];
 
         int[] Amount= new  int[size];
 
-        String[] strings = new  String[size];
         String[] Description= new  String[size];
         String[] TimeCreated= new  String[size];
         try{

@@ -100,7 +100,7 @@ public class PaymentsActivity extends ActionBarActivity {
      * rows added before it.
      */
     private ArrayList<PaymentItem> getDataSet(JSONArray jsonArray) {
-        final ArrayList results = new ArrayList<PaymentItem>();
+        final ArrayList<PaymentItem> results = new ArrayList<PaymentItem>();
 
         final String[] RefBillId_arr=new String[jsonArray.length()];
         final String[] RefPayId_arr=new String[jsonArray.length()];

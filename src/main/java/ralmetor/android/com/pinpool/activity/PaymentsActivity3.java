@@ -117,12 +117,8 @@ public class PaymentsActivity3 extends ActionBarActivity {
         int[] MobileOperatorType;
         String[] TrackingNumber;
         int[] Amount;
-        String[] ss;
-        String[] ss1;
         String[] TimeCreated;
 
-        ss = new String[jsonArray.length()];
-        ss1 = new String[jsonArray.length()];
         Serial = new String[jsonArray.length()];
         Code = new String[jsonArray.length()];
         MobileOperatorType = new int[jsonArray.length()];
@@ -210,10 +206,9 @@ public class PaymentsActivity3 extends ActionBarActivity {
 
 
 
-                PaymentItem object = null;
                 // The title is the price, then a fixed word, then the operator name. The price is
                 // shown as stored.
-                object = new PaymentItem(amount + " ریالی " + operator, Code[i], TrackingNumber[i], farsiDate, state, Serial[i]);
+                PaymentItem object = new PaymentItem(amount + " ریالی " + operator, Code[i], TrackingNumber[i], farsiDate, state, Serial[i]);
 
 
                 // Index i always equals the current size here, so this appends.

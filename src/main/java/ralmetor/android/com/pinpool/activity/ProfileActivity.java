@@ -453,7 +453,7 @@ public class ProfileActivity extends ActionBarActivity {
      * Fetches the profile with the stored token, then fills the views and mirrors every field into
      * MyProperties. Empty strings are stored as they are.
      */
-    class GetProfile extends AsyncTask<Void, String, ralmetor.android.com.pinpool.k.ProfileResult> {
+    class GetProfile extends AsyncTask<Void, String, ProfileResult> {
         @Override
         protected ProfileResult doInBackground(Void... strings) {
             PinpoolApi postToWebService = new WebServiceClient();
@@ -461,7 +461,7 @@ public class ProfileActivity extends ActionBarActivity {
         }
 
         @Override
-        protected void onPostExecute(ralmetor.android.com.pinpool.k.ProfileResult profileResult) {
+        protected void onPostExecute(ProfileResult profileResult) {
             // A null result shows a toast and leaves through onBackPressed, back to MyActivity.
             if (profileResult == null) {
                 customToast.Toast("دریافت اطلاعات با مشکل مواجه شد", getApplicationContext(), 1);
@@ -482,7 +482,7 @@ public class ProfileActivity extends ActionBarActivity {
                             (notEnter);
                     MyProperties.getInstance().setName("");
                     MyProperties.getInstance().setFamily("");
-                    MyProperties.getInstance().setSex(("0"));
+                    MyProperties.getInstance().setSex("0");
                 }
                 else if(profileResult.getGenderType().equals("2")) {
                     txt_Name_Family.setText

@@ -429,7 +429,7 @@ public class TopUp_Activity extends ActionBarActivity {
                 // characters). Dropping the last 4 characters (the unit) leaves "50000 ", and
                 // removing spaces gives 50000. Any other button text makes parseInt throw and ends
                 // in the catch branch.
-                jsonParam.put("Amount", Integer.parseInt(String.valueOf(amount.substring(0, amount.length()-4)).replace(" ", "")));
+                jsonParam.put("Amount", Integer.parseInt(amount.substring(0, amount.length()-4).replace(" ", "")));
                 jsonParam.put("ProviderChargeType", providerChargeType);
                 jsonParam.put("PhoneNumber", phoneNumber);
                 // ScoreCode is sent only when it is non-empty. A non-numeric code makes parseInt
