@@ -1,5 +1,5 @@
 // A small working replacement, for tests and local runs, of the app's web service, which cannot
-// be had here. It answers what WebServiceClient sends, by the rules of shared/WEBSERVICE.md, and
+// be had here. It answers what WebServiceClient sends, by the rules the app's screens rely on, and
 // keeps users, tokens and records in memory only. Texts "sent by SMS" are printed on the console
 // and kept for lastSms. No bank gateway: orders stay unpaid and the credit stays 0.
 package webservice;

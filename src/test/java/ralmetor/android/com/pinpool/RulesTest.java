@@ -8,7 +8,7 @@ import ralmetor.android.com.pinpool.d.Find;
 
 import static org.junit.Assert.assertEquals;
 
-/** The date conversion, the bill code and the label rules that the payment jobs rest on. */
+/** The date conversion, the bill code and the label rules that the payment screens rest on. */
 public class RulesTest {
 
     private static String iranian(int year, int month, int day) {
